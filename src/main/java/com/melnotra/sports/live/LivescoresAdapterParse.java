@@ -1,0 +1,145 @@
+package com.melnotra.sports.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnotra.sports.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Binds LivescoresItemParse rows to livescores_item_parse. Tapping a row opens LivescoresDetali
+ * for that fixture.
+ */
+public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapterParse.ViewHolder>{
+
+    private ArrayList<LivescoresItemParse> parseItems;
+    private Context context;
+    LivescoresItemParse parseItem;
+
+    /**
+     * The list is kept by reference until setFilter swaps in a copy.
+     */
+    public LivescoresAdapterParse(ArrayList<LivescoresItemParse> parseItems, Context context) {
+        this.parseItems = parseItems;
+        this.context = context;
+    }
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        View view = inflater.inflate(R.layout.livescores_item_parse, parent, false);
+        LivescoresAdapterParse.ViewHolder viewHolder = new LivescoresAdapterParse.ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull LivescoresAdapterParse.ViewHolder holder, int position) {
+
+        // This field is overwritten on every bind, so it only ever holds the last bound row. The
+        // click handler reads its own item by position instead.
+        parseItem = parseItems.get(position);
+        holder.textView_league.setText(parseItem.getTitle());
+        holder.textView_status.setText(parseItem.getTitle1());
+        holder.local_team.setText(parseItem.getTitle2());
+        holder.visitor_team.setText(parseItem.getTitle3());
+        holder.textView_scores.setText(parseItem.getTitle4());
+        holder.textView_minute.setText(parseItem.getTitle5());
+        holder.textView_date_time.setText(parseItem.getTitle6());
+        // getLocalTeam and getVisitorTeam are image addresses handed to Picasso, not names.
+        Picasso.get().load(parseItem.getLocalTeam()).into(holder.local_team_logo);
+        Picasso.get().load(parseItem.getVisitorTeam()).into(holder.visitor_team_logo);
+
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return parseItems.size();
+    }
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView local_team_logo;
+        ImageView visitor_team_logo;
+        TextView textView_league;
+        TextView textView_status;
+        TextView visitor_team;
+        TextView local_team;
+        TextView textView_scores;
+        TextView textView_minute;
+        TextView textView_date_time;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            local_team_logo = (ImageView) itemView.findViewById(R.id.local_team_logo);
+            visitor_team_logo = (ImageView) itemView.findViewById(R.id.visitor_team_logo);
+            textView_league = (TextView) itemView.findViewById(R.id.textView_league);
+            textView_status = (TextView) itemView.findViewById(R.id.textView_status);
+            local_team = (TextView) itemView.findViewById(R.id.local_team);
+            visitor_team = (TextView) itemView.findViewById(R.id.visitor_team);
+            textView_scores = (TextView) itemView.findViewById(R.id.textView_scores);
+            textView_minute = (TextView) itemView.findViewById(R.id.textView_minute);
+            textView_date_time = (TextView) itemView.findViewById(R.id.textView_date_time);
+            itemView.setOnClickListener(this);
+
+
+        }
+
+
+
+        @Override
+        public void onClick(View view) {
+
+            // The position is read at click time, so after setFilter it indexes the current list.
+            int position = getAdapterPosition();
+            LivescoresItemParse parseItem =  parseItems.get(position);
+            // These extra keys must match the getStringExtra keys in LivescoresDetali. The two
+            // team ids build the head-to-head request path, and post_id builds the highlights
+            // request path.
+            Intent intent = new Intent(context, LivescoresDetali.class);
+
+            intent.putExtra("textView_league", parseItem.getTitle());
+            intent.putExtra("textView_status", parseItem.getTitle1());
+            intent.putExtra("local_team", parseItem.getTitle2());
+            intent.putExtra("visitor_team", parseItem.getTitle3());
+            intent.putExtra("textView_scores", parseItem.getTitle4());
+            intent.putExtra("textView_minute", parseItem.getTitle5());
+            intent.putExtra("textView_date_time", parseItem.getTitle6());
+            intent.putExtra("localTeam", parseItem.getLocalTeam());
+            intent.putExtra("visitorTeam", parseItem.getVisitorTeam());
+            intent.putExtra("idlocalTeam", parseItem.getIdlocalTeam());
+            intent.putExtra("idvisitorTeam", parseItem.getIdvisitorTeam());
+            intent.putExtra("post_id", (parseItem.getPost_id()));
+            context.startActivity(intent);
+            Toast.makeText(context.getApplicationContext(), "Loading...", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+    /**
+     * newList is copied into a fresh list, so later changes to the caller's list do not reach the
+     * adapter until setFilter is called again.
+     */
+    public void setFilter(ArrayList<LivescoresItemParse> newList) {
+        parseItems = new ArrayList<>();
+        parseItems.addAll(newList);
+        notifyDataSetChanged();
+    }
+}
