@@ -43,7 +43,7 @@ public class CalendarFragment extends Fragment {
                 Fragment pageComments;
                 pageComments = new LivescoresLiveFragment();
                 Bundle args2 = new Bundle();
-                args2.putString("cdata", cdata);
+                args2.putString("ssdata", cdata);
                 args2.putString("cdata2", cdata2);
                 pageComments.setArguments(args2);
                 // Each pick adds a back stack entry, so Back steps through earlier picks before

@@ -186,7 +186,7 @@ public class LivescoresDetali extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://football-pro.p.rapidapi.com/api/v2.0/head2head/" + idlocalTeam + "/" + idvisitorTeam +"?tz=Europe%2FLondon&include=localTeam%2CvisitorTeam%2Cleague%2Cseason")
+                        .url(System.getProperty("rapidapi.base", "https://football-pro.p.rapidapi.com") + "/api/v2.0/head2head/" + idlocalTeam + "/" + idvisitorTeam +"?tz=Europe%2FLondon&include=localTeam%2CvisitorTeam%2Cleague%2Cseason")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-pro.p.rapidapi.com")
@@ -240,7 +240,7 @@ public class LivescoresDetali extends AppCompatActivity {
                 OkHttpClient client1 = new OkHttpClient();
 
                 Request request11 = new Request.Builder()
-                        .url("https://football-pro.p.rapidapi.com/api/v2.0/highlights/fixture/" + post_id +"?tz=Europe%2FLondon")
+                        .url(System.getProperty("rapidapi.base", "https://football-pro.p.rapidapi.com") + "/api/v2.0/highlights/fixture/" + post_id +"?tz=Europe%2FLondon")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-pro.p.rapidapi.com")

@@ -321,7 +321,7 @@ public class TipsDetali extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://football-prediction-api.p.rapidapi.com/api/v2/away-last-10/" + id)
+                        .url(System.getProperty("rapidapi.base", "https://football-prediction-api.p.rapidapi.com") + "/api/v2/away-last-10/" + id)
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-prediction-api.p.rapidapi.com")
@@ -411,7 +411,7 @@ public class TipsDetali extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://football-prediction-api.p.rapidapi.com/api/v2/home-last-10/" + id)
+                        .url(System.getProperty("rapidapi.base", "https://football-prediction-api.p.rapidapi.com") + "/api/v2/home-last-10/" + id)
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-prediction-api.p.rapidapi.com")
@@ -497,7 +497,7 @@ public class TipsDetali extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://football-prediction-api.p.rapidapi.com/api/v2/head-to-head/" + id + "?limit=10")
+                        .url(System.getProperty("rapidapi.base", "https://football-prediction-api.p.rapidapi.com") + "/api/v2/head-to-head/" + id + "?limit=10")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-prediction-api.p.rapidapi.com")

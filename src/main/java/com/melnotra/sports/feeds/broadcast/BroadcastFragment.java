@@ -246,7 +246,7 @@ public class BroadcastFragment extends Fragment {
                 // sdata is only logged; the request URL does not include it.
                 Log.d("sdata","sdata: "+sdata);
                 Request request = new Request.Builder()
-                        .url("https://free-football-soccer-videos.p.rapidapi.com/")
+                        .url(System.getProperty("rapidapi.base", "https://free-football-soccer-videos.p.rapidapi.com") + "/")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "free-football-soccer-videos.p.rapidapi.com")

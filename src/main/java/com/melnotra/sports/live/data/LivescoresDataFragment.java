@@ -133,7 +133,7 @@ public class LivescoresDataFragment extends Fragment {
                 // The date goes into the path as is; include and tz are already percent-encoded
                 // (%2C is a comma, %2F a slash), and the page is fixed at 2.
                 Request request = new Request.Builder()
-                        .url("https://football-pro.p.rapidapi.com/api/v2.0/fixtures/date/" + sdata + "?include=localTeam%2CvisitorTeam%2Cleague&tz=Europe%2FMoscow&page=2")
+                        .url(System.getProperty("rapidapi.base", "https://football-pro.p.rapidapi.com") + "/api/v2.0/fixtures/date/" + sdata + "?include=localTeam%2CvisitorTeam%2Cleague&tz=Europe%2FMoscow&page=2")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-pro.p.rapidapi.com")
@@ -172,7 +172,7 @@ public class LivescoresDataFragment extends Fragment {
                 client_tv = new OkHttpClient();
 
                 request_tv = new Request.Builder()
-                        .url("https://football-pro.p.rapidapi.com/api/v2.0/highlights/fixture/" +post_id + "?tz=Europe%2FLondon")
+                        .url(System.getProperty("rapidapi.base", "https://football-pro.p.rapidapi.com") + "/api/v2.0/highlights/fixture/" +post_id + "?tz=Europe%2FLondon")
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-pro.p.rapidapi.com")

@@ -264,7 +264,7 @@ public class LivescoresLiveFragment extends Fragment {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://football-pro.p.rapidapi.com/api/v2.0/fixtures/date/" + sdata + "?include=localTeam%2CvisitorTeam%2Cleague&tz=Europe%2FLondon&page="+pages)
+                        .url(System.getProperty("rapidapi.base", "https://football-pro.p.rapidapi.com") + "/api/v2.0/fixtures/date/" + sdata + "?include=localTeam%2CvisitorTeam%2Cleague&tz=Europe%2FLondon&page="+pages)
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-pro.p.rapidapi.com")

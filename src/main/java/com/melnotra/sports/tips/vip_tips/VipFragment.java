@@ -209,7 +209,7 @@ public class VipFragment extends Fragment {
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://football-prediction-api.p.rapidapi.com/api/v2/predictions?iso_date="+sdata+"&market="+market)
+                        .url(System.getProperty("rapidapi.base", "https://football-prediction-api.p.rapidapi.com") + "/api/v2/predictions?iso_date="+sdata+"&market="+market)
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-prediction-api.p.rapidapi.com")
@@ -290,7 +290,7 @@ public class VipFragment extends Fragment {
                 Log.d("client1", "client1: " + client);
 
                 Request request = new Request.Builder()
-                        .url("https://football-prediction-api.p.rapidapi.com/api/v2/performance-stats?market=" + market)
+                        .url(System.getProperty("rapidapi.base", "https://football-prediction-api.p.rapidapi.com") + "/api/v2/performance-stats?market=" + market)
                         .get()
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .addHeader("x-rapidapi-host", "football-prediction-api.p.rapidapi.com")

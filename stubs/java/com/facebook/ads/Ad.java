@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: called members only, it delivers no ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
