@@ -1,69 +1,15 @@
 package com.melnotra.sports.tips;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.melnotra.sports.R;
 
 import java.util.ArrayList;
 
 /**
- * Binds the away team's last matches (date, full-time result, "Team X: Won") to tips_detali_item
- * views.
+ * Binds the away team's last matches, as TipsDetaliHomeAdapterParse binds the home team's.
  */
-public class TipsDetaliAwayAdapterParse extends RecyclerView.Adapter<TipsDetaliAwayAdapterParse.ViewHolder>{
+public class TipsDetaliAwayAdapterParse extends TipsDetaliHomeAdapterParse {
 
-    private ArrayList<TipsDetaliAwayItemParse> parseItems;
-    private Context context;
-
-    /**
-     * The caller's list is kept by reference. TipsDetali appends to it in the background and calls
-     * notifyDataSetChanged afterwards.
-     */
-    public TipsDetaliAwayAdapterParse(ArrayList<TipsDetaliAwayItemParse> parseItems, Context context){
-        this.parseItems = parseItems;
-        this.context = context;
+    public TipsDetaliAwayAdapterParse(ArrayList<TipsDetaliAwayItemParse> parseItems, Context context) {
+        super(parseItems, context);
     }
-
-    @Override
-    public TipsDetaliAwayAdapterParse.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tips_detali_item, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(TipsDetaliAwayAdapterParse.ViewHolder holder, final int position) {
-
-        TipsDetaliAwayItemParse items = parseItems.get(position);
-
-        holder.date_d.setText(items.getDate_d());
-        holder.league_d.setText(items.getLeague_d());
-        holder.prediction_d.setText(items.getPrediction_d());
-
-    }
-
-    @Override
-    public int getItemCount() {
-        return parseItems.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        TextView date_d;
-        TextView league_d;
-        TextView prediction_d;
-
-        public ViewHolder(View v){
-            super(v);
-            date_d = (TextView)v.findViewById(R.id.date_d);
-            league_d = (TextView)v.findViewById(R.id.league_d);
-            prediction_d = (TextView)v.findViewById(R.id.prediction_d);
-        }
-    }
-
 }

@@ -13,19 +13,19 @@ import com.melnotra.sports.R;
 import java.util.ArrayList;
 
 /**
- * Binds the home team's last matches (date, full-time result, "Team X: Won") to tips_detali_item
- * views.
+ * Binds a team's last matches (date, full-time result, "Team X: Won") to tips_detali_item views;
+ * TipsDetaliAwayAdapterParse binds the away team's the same way.
  */
 public class TipsDetaliHomeAdapterParse extends RecyclerView.Adapter<TipsDetaliHomeAdapterParse.ViewHolder>{
 
-    private ArrayList<TipsDetaliHomeItemParse> parseItems;
+    private ArrayList<? extends TipsDetaliHomeItemParse> parseItems;
     private Context context;
 
     /**
      * The caller's list is kept by reference. TipsDetali appends to it in the background and calls
      * notifyDataSetChanged afterwards.
      */
-    public TipsDetaliHomeAdapterParse(ArrayList<TipsDetaliHomeItemParse> parseItems, Context context){
+    public TipsDetaliHomeAdapterParse(ArrayList<? extends TipsDetaliHomeItemParse> parseItems, Context context){
         this.parseItems = parseItems;
         this.context = context;
     }

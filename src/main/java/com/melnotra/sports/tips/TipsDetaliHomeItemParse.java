@@ -1,7 +1,7 @@
 package com.melnotra.sports.tips;
 
 /**
- * Plain holder for one of the home team's last matches: date, full-time result and the
+ * Plain holder for one of a team's last matches: date, full-time result and the
  * "Team X: Won" line.
  */
 public class TipsDetaliHomeItemParse {
