@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -73,6 +75,12 @@ public final class AppHost {
             fail("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
         return launch(expected, intent);
+    }
+
+    /** The address that WebViewActivityVideo's WebView was asked to load. */
+    public static String loadedUrl(WebViewActivityVideo video) {
+        WebView webView = (WebView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     public static void idle() {

@@ -5,14 +5,12 @@ import static com.melnotra.sports.AppHost.destination;
 import static com.melnotra.sports.AppHost.idle;
 import static com.melnotra.sports.AppHost.launchMain;
 import static com.melnotra.sports.AppHost.launchStarted;
+import static com.melnotra.sports.AppHost.loadedUrl;
 import static com.melnotra.sports.AppHost.tapRow;
 import static com.melnotra.sports.AppHost.waitUntil;
 import static com.melnotra.sports.live.LiveScoresTest.loaded;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SearchView;
@@ -87,7 +85,6 @@ public class BroadcastsTest {
         open();
         tapRow(list, 0);
         WebViewActivityVideo video = launchStarted(main, WebViewActivityVideo.class);
-        WebView webView = (WebView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(System.getProperty("rapidapi.base") + "/video/3", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(System.getProperty("rapidapi.base") + "/video/3", loadedUrl(video));
     }
 }

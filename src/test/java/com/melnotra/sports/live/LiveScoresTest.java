@@ -5,17 +5,15 @@ import static com.melnotra.sports.AppHost.destination;
 import static com.melnotra.sports.AppHost.launch;
 import static com.melnotra.sports.AppHost.launchMain;
 import static com.melnotra.sports.AppHost.launchStarted;
+import static com.melnotra.sports.AppHost.loadedUrl;
 import static com.melnotra.sports.AppHost.stubRequests;
 import static com.melnotra.sports.AppHost.tapRow;
 import static com.melnotra.sports.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SearchView;
@@ -118,8 +116,7 @@ public class LiveScoresTest {
         assertEquals(View.VISIBLE, highlight.getVisibility());
         highlight.performClick();
         WebViewActivityVideo video = launchStarted(detail, WebViewActivityVideo.class);
-        WebView webView = (WebView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(System.getProperty("rapidapi.base") + "/video/highlight-101", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(System.getProperty("rapidapi.base") + "/video/highlight-101", loadedUrl(video));
     }
 
     @Test

@@ -47,6 +47,13 @@ public class TipsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Waits until TipsDetali has shown its head-to-head, home and away lists or their missing texts. */
+    private static void waitForTheThreeLists(View root) {
+        waitUntil(() -> root.findViewById(R.id.hth).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.htl).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.atl).getVisibility() == View.VISIBLE);
+    }
+
     /**
      * Behind the gate: opens VipFragment for market in VipActivity's VipCheckFragment, the way its
      * market buttons do, and waits for the tips and the market's stats.
@@ -112,9 +119,7 @@ public class TipsTest {
         tapRow(tips.requireView().findViewById(R.id.recyclerView), 0);
         TipsDetali detail = launchStarted(host, TipsDetali.class);
         View root = detail.getWindow().getDecorView();
-        waitUntil(() -> root.findViewById(R.id.hth).getVisibility() == View.VISIBLE
-                && root.findViewById(R.id.htl).getVisibility() == View.VISIBLE
-                && root.findViewById(R.id.atl).getVisibility() == View.VISIBLE);
+        waitForTheThreeLists(root);
         assertEquals("Stonebridge Albion \u2014 Northgate Rovers", text(root, R.id.team));
         assertEquals("Odd: 1.85\n\nBet: yes", text(root, R.id.prediction));
         RecyclerView headToHead = root.findViewById(R.id.recyclerView);
@@ -136,8 +141,7 @@ public class TipsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipsDetali.class).putExtra("id", "999");
         TipsDetali detail = launch(TipsDetali.class, intent);
         View root = detail.getWindow().getDecorView();
-        waitUntil(() -> root.findViewById(R.id.atl).getVisibility() == View.VISIBLE && root.findViewById(R.id.htl).getVisibility() == View.VISIBLE
-                && root.findViewById(R.id.hth).getVisibility() == View.VISIBLE);
+        waitForTheThreeLists(root);
         assertEquals("HEAD-TWO-HEAD\nThere is no analytics for these teams \uD83D\uDE14", text(root, R.id.hth));
         assertEquals("Home Team Last 10 Matches\nAnalytics missing \uD83D\uDE14", text(root, R.id.htl));
         assertEquals("Away Team Last 10 Matches\nAnalytics missing \uD83D\uDE14", text(root, R.id.atl));
