@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -140,6 +141,16 @@ public final class AppHost {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         return day;
+    }
+
+    /**
+     * From now on the app's background tasks wait in the returned list; the test runs each one
+     * itself, so it can look at the screen before the main thread hears of the result.
+     */
+    public static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     /** The request lines that the stand-in has logged so far. */

@@ -105,11 +105,12 @@ public class DatePickersTest {
     }
 
     @Test
-    public void broadcastsLoadAgainAfterAPick() {
+    public void broadcastsShowThePickedDaysVideos() {
         Fragment broadcasts = BroadcastsTest.openBroadcasts(launchMain());
-        pick(broadcasts, daysFromToday(0));
-        BroadcastFragment again = nested(broadcasts, R.id.frag_id, BroadcastFragment.class);
-        waitUntil(() -> loaded(again));
-        assertEquals(5, list(again).getAdapter().getItemCount());
+        pick(broadcasts, daysFromToday(-1));
+        BroadcastFragment yesterday = nested(broadcasts, R.id.frag_id, BroadcastFragment.class);
+        waitUntil(() -> loaded(yesterday));
+        assertEquals(Arrays.asList("Redcliff Rangers - Westvale United", "Millbrook Town - Northgate Rovers"),
+                column(list(yesterday), R.id.api_title));
     }
 }

@@ -108,8 +108,12 @@ public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapt
         @Override
         public void onClick(View view) {
 
-            // The position is read at click time, so after setFilter it indexes the current list.
+            // The position is read at click time, so after setFilter it indexes the current list;
+            // until the next layout it is unknown, and the tap opens nothing.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             LivescoresItemParse parseItem =  parseItems.get(position);
             // These extra keys must match the getStringExtra keys in LivescoresDetali. The two
             // team ids build the head-to-head request path, and post_id builds the highlights

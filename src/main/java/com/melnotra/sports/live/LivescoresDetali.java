@@ -62,8 +62,8 @@ public class LivescoresDetali extends AppCompatActivity {
     private LivescoresDetaliAdapterParse LivescoresDetaliAdapterParse;
     private RecyclerView recyclerView;
     /**
-     * This list instance is shared with the adapter. doInBackground fills it, and onPostExecute
-     * only notifies the adapter.
+     * This list instance is shared with the adapter. onPostExecute fills it from the rows that
+     * doInBackground loaded, and notifies the adapter.
      */
     private final ArrayList<LivescoresDetaliItemParse> LivescoresDetaliItemParse = new ArrayList<>();
     private ProgressBar progressBar1;
@@ -145,6 +145,7 @@ public class LivescoresDetali extends AppCompatActivity {
 
 
     private class Content extends AsyncTask<Void,Void,Void> {
+        private final ArrayList<LivescoresDetaliItemParse> loaded = new ArrayList<>();
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar1.setVisibility(View.VISIBLE);
@@ -156,6 +157,7 @@ public class LivescoresDetali extends AppCompatActivity {
             // Billing starts only after both requests finish, so the subscription check and any ad
             // follow loading.
             billing_in();
+            LivescoresDetaliItemParse.addAll(loaded);
             LivescoresDetaliAdapterParse.notifyDataSetChanged();
             progressBar1.setVisibility(View.GONE);
 
@@ -195,7 +197,9 @@ public class LivescoresDetali extends AppCompatActivity {
                 Response response = client.newCall(request).execute();
 
                 try {
-                    response = client.newCall(request).execute();
+                    Response repeated = client.newCall(request).execute();
+                    response.close();
+                    response = repeated;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -232,7 +236,7 @@ public class LivescoresDetali extends AppCompatActivity {
                     Log.d("localTeam", "localTeam: " + LivescoresDetali.this.localTeam);
                     String visitorTeam1 = data2.getString("logo_path");
                     Log.d("visitorTeam", "visitorTeam: " + LivescoresDetali.this.visitorTeam);
-                    LivescoresDetaliItemParse.add(new LivescoresDetaliItemParse(title, title1, title2, title3, title4, localTeam1, visitorTeam1));
+                    loaded.add(new LivescoresDetaliItemParse(title, title1, title2, title3, title4, localTeam1, visitorTeam1));
 
                 }
                 // The highlights request runs only if the head-to-head parsing finished without
@@ -249,7 +253,9 @@ public class LivescoresDetali extends AppCompatActivity {
                 Response response1 = client1.newCall(request11).execute();
 
                 try {
-                    response1 = client1.newCall(request11).execute();
+                    Response repeated = client1.newCall(request11).execute();
+                    response1.close();
+                    response1 = repeated;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -88,8 +88,12 @@ public class TipsAdapterParse extends RecyclerView.Adapter<TipsAdapterParse.View
         @Override
         public void onClick(View view){
             // The position is read at click time rather than at bind time, so it follows the row
-            // after the list has changed.
+            // after the list has changed. Until the next layout it is unknown, and the tap opens
+            // nothing.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             TipsItemParse tipsItemParse = parseItems.get(pos);
 

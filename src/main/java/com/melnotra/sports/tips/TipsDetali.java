@@ -50,8 +50,8 @@ public class TipsDetali extends AppCompatActivity {
     public static final String TAG = "TAG";
 
     /**
-     * The adapters read these lists directly. The background tasks append to them, and
-     * onPostExecute then notifies the adapter.
+     * The adapters read these lists directly. Each task's onPostExecute appends the rows that its
+     * background work loaded, then notifies the adapter.
      */
     private ArrayList<TipsDetaliItemParse> TipsDetaliItemParse = new ArrayList<>();
     private TipsDetaliAdapterParse TipsDetaliAdapterParse;
@@ -287,6 +287,7 @@ public class TipsDetali extends AppCompatActivity {
      * Loads the away team's last matches into TipsDetaliAwayItemParse.
      */
     private class Content2 extends AsyncTask< Void, Void, Void > {
+        private final ArrayList<TipsDetaliAwayItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute(){
@@ -301,6 +302,7 @@ public class TipsDetali extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
 
+            TipsDetaliAwayItemParse.addAll(loaded);
             TipsDetaliAwayAdapterParse.notifyDataSetChanged();
 
             // Jarray_a stays null if the request or the "data"/"encounters" lookup fails. A parse
@@ -361,7 +363,7 @@ public class TipsDetali extends AppCompatActivity {
 
                     String prediction_d = "Team " + c_a.getString("played_against") + ": " + result_a;
 
-                    TipsDetaliAwayItemParse.add(new TipsDetaliAwayItemParse (
+                    loaded.add(new TipsDetaliAwayItemParse (
                             date_d,
                             league_d,
                             prediction_d
@@ -381,6 +383,7 @@ public class TipsDetali extends AppCompatActivity {
      * and does not touch the progress bar.
      */
     private class Content1 extends AsyncTask< Void, Void, Void > {
+        private final ArrayList<TipsDetaliHomeItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute(){
@@ -391,6 +394,7 @@ public class TipsDetali extends AppCompatActivity {
         protected void onPostExecute(Void aVoid){
             super.onPostExecute(aVoid);
 
+            TipsDetaliHomeItemParse.addAll(loaded);
             TipsDetaliHomeAdapterParse.notifyDataSetChanged();
 
             // Same null rule as Jarray_a: null only if the request or lookup failed before the
@@ -444,7 +448,7 @@ public class TipsDetali extends AppCompatActivity {
 
                     String prediction_h = "Team " + c_h.getString("played_against") + ": " + result_h;
 
-                    TipsDetaliHomeItemParse.add(new TipsDetaliHomeItemParse (
+                    loaded.add(new TipsDetaliHomeItemParse (
                             date_h,
                             league_h,
                             prediction_h
@@ -466,6 +470,7 @@ public class TipsDetali extends AppCompatActivity {
      * Loads up to 10 head-to-head encounters (the "?limit=10" query) into TipsDetaliItemParse.
      */
     private class Content extends AsyncTask< Void, Void, Void > {
+        private final ArrayList<TipsDetaliItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute(){
@@ -479,6 +484,7 @@ public class TipsDetali extends AppCompatActivity {
             // ends.
             progressBar.setVisibility(View.GONE);
 
+            TipsDetaliItemParse.addAll(loaded);
             TipsDetaliAdapterParse.notifyDataSetChanged();
 
             if (Jarray != null){
@@ -522,7 +528,7 @@ public class TipsDetali extends AppCompatActivity {
                     // The full-time result fills the prediction slot of the row.
                     String prediction_d = c.getString("fulltime_result");
 
-                    TipsDetaliItemParse.add(new TipsDetaliItemParse (
+                    loaded.add(new TipsDetaliItemParse (
                             home_team_d,
                             away_team_d,
                             date_d,

@@ -2,6 +2,7 @@ package com.melnotra.sports.feeds;
 
 import static com.melnotra.sports.AppHost.column;
 import static com.melnotra.sports.AppHost.destination;
+import static com.melnotra.sports.AppHost.holdBackgroundWork;
 import static com.melnotra.sports.AppHost.idle;
 import static com.melnotra.sports.AppHost.launchMain;
 import static com.melnotra.sports.AppHost.launchStarted;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastsTest {
@@ -86,5 +88,20 @@ public class BroadcastsTest {
         tapRow(list, 0);
         WebViewActivityVideo video = launchStarted(main, WebViewActivityVideo.class);
         assertEquals(System.getProperty("rapidapi.base") + "/video/3", loadedUrl(video));
+    }
+
+    @Test
+    public void theVideosReachTheListOnTheMainThread() {
+        List<Runnable> held = holdBackgroundWork();
+        main = launchMain();
+        held.clear();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.feedsAllFragment);
+        idle();
+        list = destination(destination(main.getSupportFragmentManager()).getChildFragmentManager())
+                .requireView().findViewById(R.id.recyclerView);
+        held.remove(0).run();
+        assertEquals(0, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 }

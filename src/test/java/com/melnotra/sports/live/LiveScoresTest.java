@@ -2,6 +2,8 @@ package com.melnotra.sports.live;
 
 import static com.melnotra.sports.AppHost.column;
 import static com.melnotra.sports.AppHost.destination;
+import static com.melnotra.sports.AppHost.holdBackgroundWork;
+import static com.melnotra.sports.AppHost.idle;
 import static com.melnotra.sports.AppHost.launch;
 import static com.melnotra.sports.AppHost.launchMain;
 import static com.melnotra.sports.AppHost.launchStarted;
@@ -10,6 +12,8 @@ import static com.melnotra.sports.AppHost.stubRequests;
 import static com.melnotra.sports.AppHost.tapRow;
 import static com.melnotra.sports.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,6 +96,38 @@ public class LiveScoresTest {
     }
 
     @Test
+    public void aRowTappedRightAfterTheSearchChangedTheListOpensNothing() {
+        openLiveScores();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ((SearchView) live.requireView().findViewById(R.id.searchView)).setQuery("coastal", false);
+        row.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachPageReachesTheListOnTheMainThreadAndAPageThatFailsEndsTheLoading() {
+        List<Runnable> held = holdBackgroundWork();
+        main = launchMain();
+        list = destination(main.getSupportFragmentManager()).getChildFragmentManager().findFragmentByTag("live")
+                .requireView().findViewById(R.id.recyclerView);
+        held.remove(0).run();
+        assertEquals(0, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        String base = System.getProperty("rapidapi.base");
+        System.setProperty("rapidapi.base", "http://127.0.0.1:1");
+        try {
+            held.remove(0).run();
+        } finally {
+            System.setProperty("rapidapi.base", base);
+        }
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), held);
+    }
+
+    @Test
     public void liveToggleKeepsLiveRowsAndBringsAllBack() {
         openLiveScores();
         ToggleButton toggle = live.requireView().findViewById(R.id.toggleButton);
@@ -117,6 +153,19 @@ public class LiveScoresTest {
         highlight.performClick();
         WebViewActivityVideo video = launchStarted(detail, WebViewActivityVideo.class);
         assertEquals(System.getProperty("rapidapi.base") + "/video/highlight-101", loadedUrl(video));
+    }
+
+    @Test
+    public void theHeadToHeadReachesItsListOnTheMainThread() {
+        List<Runnable> held = holdBackgroundWork();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivescoresDetali.class)
+                .putExtra("idlocalTeam", "1").putExtra("idvisitorTeam", "2").putExtra("post_id", "101");
+        LivescoresDetali detail = launch(LivescoresDetali.class, intent);
+        RecyclerView headToHead = detail.findViewById(R.id.recyclerView);
+        held.remove(0).run();
+        assertEquals(0, headToHead.getAdapter().getItemCount());
+        idle();
+        assertEquals(3, headToHead.getAdapter().getItemCount());
     }
 
     @Test

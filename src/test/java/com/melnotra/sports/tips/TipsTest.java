@@ -2,6 +2,7 @@ package com.melnotra.sports.tips;
 
 import static com.melnotra.sports.AppHost.column;
 import static com.melnotra.sports.AppHost.destination;
+import static com.melnotra.sports.AppHost.holdBackgroundWork;
 import static com.melnotra.sports.AppHost.idle;
 import static com.melnotra.sports.AppHost.launch;
 import static com.melnotra.sports.AppHost.launchMain;
@@ -39,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
@@ -110,6 +113,46 @@ public class TipsTest {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(tips.getChildFragmentManager().findFragmentById(R.id.frag_id) instanceof VipCheckFragment);
+    }
+
+    @Test
+    public void aTipTappedRightAfterTheSearchChangedTheListOpensNothing() {
+        VipActivity host = launch(VipActivity.class, null);
+        VipFragment tips = openVipTips(host, "over_25");
+        RecyclerView list = tips.requireView().findViewById(R.id.recyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ((SearchView) tips.requireView().findViewById(R.id.searchView)).setQuery("lakeside", false);
+        row.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void tipsAndTheirDetailListsReachTheScreenOnTheMainThread() {
+        VipActivity host = launch(VipActivity.class, null);
+        List<Runnable> held = holdBackgroundWork();
+        VipFragment tips = new VipFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("market", "over_25");
+        tips.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tips).commitNow();
+        RecyclerView list = tips.requireView().findViewById(R.id.recyclerView);
+        held.remove(0).run();
+        assertEquals(0, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        held.clear();
+        TipsDetali detail = launch(TipsDetali.class, new Intent(RuntimeEnvironment.getApplication(), TipsDetali.class).putExtra("id", "5001"));
+        int[] lists = {R.id.recyclerView, R.id.recyclerView2, R.id.recyclerView3};
+        for (int id : lists) {
+            held.remove(0).run();
+        }
+        for (int id : lists) {
+            assertEquals(0, ((RecyclerView) detail.findViewById(id)).getAdapter().getItemCount());
+        }
+        idle();
+        assertEquals(Arrays.asList(1, 2, 6), Arrays.stream(lists)
+                .mapToObj(id -> ((RecyclerView) detail.findViewById(id)).getAdapter().getItemCount()).collect(Collectors.toList()));
     }
 
     @Test

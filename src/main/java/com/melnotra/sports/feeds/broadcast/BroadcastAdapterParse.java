@@ -75,11 +75,15 @@ public class BroadcastAdapterParse extends RecyclerView.Adapter<BroadcastAdapter
 
         /**
          * Opens the tapped item's embed value in WebViewActivityVideo under the "link" extra. The
-         * position is read at tap time, so it indexes whatever list the adapter holds then.
+         * position is read at tap time, so it indexes whatever list the adapter holds then; until
+         * the next layout after a change it is unknown, and the tap opens nothing.
          */
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BroadcastItemParse parseItem = parseItems.get(position);
             Intent intent = new Intent(context, WebViewActivityVideo.class);
             intent.putExtra("link", parseItem.getApi_embed());

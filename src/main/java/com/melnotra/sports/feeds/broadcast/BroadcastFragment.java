@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnotra.sports.R;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,8 +44,8 @@ import org.json.JSONObject;
  */
 public class BroadcastFragment extends Fragment {
     /**
-     * Shared with the adapter by reference: the background task appends here and onPostExecute
-     * notifies the adapter.
+     * Shared with the adapter by reference: onPostExecute appends the loaded items here on the main
+     * thread and notifies the adapter.
      */
     private final ArrayList<BroadcastItemParse> parseItems = new ArrayList<>();
     private BroadcastAdapterParse adapter;
@@ -220,10 +223,11 @@ public class BroadcastFragment extends Fragment {
     }
 
     /**
-     * Runs the request on a background thread, appending parsed items to parseItems, then
-     * refreshes the list on the main thread.
+     * Runs the request on a background thread, collecting parsed items in loaded, then adds them to
+     * parseItems and refreshes the list on the main thread.
      */
     private class Content extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<BroadcastItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -234,6 +238,7 @@ public class BroadcastFragment extends Fragment {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            parseItems.addAll(loaded);
             adapter.notifyDataSetChanged();
             progressBar1.setVisibility(View.GONE);
 
@@ -243,7 +248,7 @@ public class BroadcastFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
             try {
-                // sdata is only logged; the request URL does not include it.
+                // The request URL does not include sdata: the service takes no date.
                 Log.d("sdata","sdata: "+sdata);
                 Request request = new Request.Builder()
                         .url(System.getProperty("rapidapi.base", "https://free-football-soccer-videos.p.rapidapi.com") + "/")
@@ -256,7 +261,7 @@ public class BroadcastFragment extends Fragment {
                 String jsonData = responses.body().string();
                 Log.d("jsonData","jsonData: "+jsonData);
                 // The response body must be a top-level JSON array. Any IO or JSON error is
-                // logged, and items parsed before it stay in the list.
+                // logged, and items parsed before it are still shown.
                 JSONArray jsonArray = new JSONArray(jsonData);
                 Log.d("Jarray","Jarray: "+jsonArray);
 
@@ -270,6 +275,10 @@ public class BroadcastFragment extends Fragment {
                     Log.d("api_embed","api_embed: "+api_embed);
                     String api_thumbnail = Jasonobject.getString("thumbnail");
                     String api_date = Jasonobject.getString("date");
+                    // A day picked in the calendar keeps only the videos of that day.
+                    if (getArguments() != null && !sdata.equals(new SimpleDateFormat("yyyy-M-d", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(api_date)))) {
+                        continue;
+                    }
                     // Rewrites the ISO timestamp for display. "T" becomes " | ", and a trailing
                     // ":00+0000" becomes " GMT", so "...T18:00:00+0000" ends as "... | 18:00 GMT".
                     // Non-zero seconds or other offsets pass through unchanged.
@@ -279,14 +288,14 @@ public class BroadcastFragment extends Fragment {
                     String api_date_clear = api_date1.replace(":00:00",":00");
 
                     BroadcastItemParse broadcastItem = new BroadcastItemParse(api_title, api_embed, api_thumbnail, api_date_clear);
-                    parseItems.add(broadcastItem);
+                    loaded.add(broadcastItem);
 
 
 
                 }
 
 
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | ParseException e) {
                 e.printStackTrace();
             }
             return null;

@@ -142,7 +142,9 @@ public class LivescoresDataFragment extends Fragment {
                 Response response = client.newCall(request).execute();
 
                 try {
-                    response = client.newCall(request).execute();
+                    Response repeated = client.newCall(request).execute();
+                    response.close();
+                    response = repeated;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -181,7 +183,9 @@ public class LivescoresDataFragment extends Fragment {
                 Response response_tv = client_tv.newCall(request_tv).execute();
 
                 try {
-                    response_tv = client_tv.newCall(request_tv).execute();
+                    Response repeated = client_tv.newCall(request_tv).execute();
+                    response_tv.close();
+                    response_tv = repeated;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

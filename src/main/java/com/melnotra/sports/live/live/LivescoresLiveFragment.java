@@ -60,7 +60,7 @@ public class LivescoresLiveFragment extends Fragment {
     CalendarView calendarView;
     /**
      * pages is the next page to request and starts at 1; current_page and total_pages come from
-     * meta.pagination of the latest response and start at 0.
+     * meta.pagination of the latest response, and are 0 when it brought none.
      */
     int pages=1, current_page, total_pages;
     SearchView searchView, searchView2;
@@ -230,6 +230,7 @@ public class LivescoresLiveFragment extends Fragment {
     }
 
     private class Content extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<LivescoresItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -241,14 +242,15 @@ public class LivescoresLiveFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Rows appear after each page rather than once at the end.
+            parseItems.addAll(loaded);
             LivescoresAdapterParse.notifyDataSetChanged();
             progressBar1.setVisibility(View.GONE);
             // Keep loading the following page until the last one is reached
             if (current_page!=total_pages) {
                 // Each page starts only after the previous one's onPostExecute, so pages load one
-                // at a time in order. A failed request leaves current_page and total_pages
-                // unchanged: on the first page both are 0, so loading stops; later, the next page
-                // number is tried.
+                // at a time in order. A failed request leaves current_page and total_pages at 0,
+                // so loading stops, on the first page and on any later one; a fixture that fails
+                // to parse leaves the page's counts, and the next page is still loaded.
                 pages = pages +1;
                 content = new Content();
 
@@ -260,6 +262,7 @@ public class LivescoresLiveFragment extends Fragment {
         protected Void doInBackground(Void... params) {
 
             try {
+                current_page = total_pages = 0;
                 Log.d( "sdata", "sdata: " + sdata);
                 OkHttpClient client = new OkHttpClient();
 
@@ -383,16 +386,16 @@ public class LivescoresLiveFragment extends Fragment {
 
                     Log.d( "post_id", "post_id: " + post_id);
 
-                    // Items are only appended here, so parseItems accumulates the fixtures of
-                    // every page loaded.
-                    parseItems.add(new LivescoresItemParse(title, title1, title2, title3, title4, title5_3, title6_3, localTeam, visitorTeam,localTeam_id,visitorTeam_id, post_id));
+                    // Items are only appended, here and then to parseItems in onPostExecute, so
+                    // parseItems accumulates the fixtures of every page loaded.
+                    loaded.add(new LivescoresItemParse(title, title1, title2, title3, title4, title5_3, title6_3, localTeam, visitorTeam,localTeam_id,visitorTeam_id, post_id));
 
                 }
 
 
             } catch (IOException | JSONException e) {
                 // The try wraps the whole loop, so one fixture missing a field stops the rest of
-                // that page; items added before it stay in parseItems.
+                // that page; items added before it still reach parseItems.
                 e.printStackTrace();
 
             }

@@ -187,6 +187,7 @@ public class VipFragment extends Fragment {
 
 
     private class Content extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<TipsItemParse> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -200,6 +201,7 @@ public class VipFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
+            parseItems.addAll(loaded);
             TipsAdapterParse.notifyDataSetChanged();
         }
 
@@ -250,7 +252,7 @@ public class VipFragment extends Fragment {
                     Log.d("idid", "id: " + getId);
 
                     TipsItemParse items = new TipsItemParse(team, url, date, category, getLeague, odd, getId);
-                    parseItems.add(items);
+                    loaded.add(items);
                 }
 
             } catch (IOException | JSONException e) {
@@ -302,7 +304,9 @@ public class VipFragment extends Fragment {
                 Log.d("responses1", "responses1: " + responses);
 
                 try {
-                    responses = client.newCall(request).execute();
+                    Response repeated = client.newCall(request).execute();
+                    responses.close();
+                    responses = repeated;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
