@@ -144,7 +144,7 @@ public class TipsTest {
         held.clear();
         TipsDetali detail = launch(TipsDetali.class, new Intent(RuntimeEnvironment.getApplication(), TipsDetali.class).putExtra("id", "5001"));
         int[] lists = {R.id.recyclerView, R.id.recyclerView2, R.id.recyclerView3};
-        for (int id : lists) {
+        while (!held.isEmpty()) {
             held.remove(0).run();
         }
         for (int id : lists) {
