@@ -89,15 +89,15 @@ public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapt
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            local_team_logo = (ImageView) itemView.findViewById(R.id.local_team_logo);
-            visitor_team_logo = (ImageView) itemView.findViewById(R.id.visitor_team_logo);
-            textView_league = (TextView) itemView.findViewById(R.id.textView_league);
-            textView_status = (TextView) itemView.findViewById(R.id.textView_status);
-            local_team = (TextView) itemView.findViewById(R.id.local_team);
-            visitor_team = (TextView) itemView.findViewById(R.id.visitor_team);
-            textView_scores = (TextView) itemView.findViewById(R.id.textView_scores);
-            textView_minute = (TextView) itemView.findViewById(R.id.textView_minute);
-            textView_date_time = (TextView) itemView.findViewById(R.id.textView_date_time);
+            local_team_logo = itemView.findViewById(R.id.local_team_logo);
+            visitor_team_logo = itemView.findViewById(R.id.visitor_team_logo);
+            textView_league = itemView.findViewById(R.id.textView_league);
+            textView_status = itemView.findViewById(R.id.textView_status);
+            local_team = itemView.findViewById(R.id.local_team);
+            visitor_team = itemView.findViewById(R.id.visitor_team);
+            textView_scores = itemView.findViewById(R.id.textView_scores);
+            textView_minute = itemView.findViewById(R.id.textView_minute);
+            textView_date_time = itemView.findViewById(R.id.textView_date_time);
             itemView.setOnClickListener(this);
 
 

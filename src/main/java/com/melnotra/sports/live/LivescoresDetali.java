@@ -79,15 +79,15 @@ public class LivescoresDetali extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livescores_detali_fragment);
 
-        local_team_logo = (ImageView) findViewById(R.id.local_team_logo);
-        visitor_team_logo = (ImageView) findViewById(R.id.visitor_team_logo);
-        textView_league = (TextView) findViewById(R.id.textView_league);
-        textView_status = (TextView) findViewById(R.id.textView_status);
-        local_team = (TextView) findViewById(R.id.local_team);
-        visitor_team = (TextView) findViewById(R.id.visitor_team);
-        textView_scores = (TextView) findViewById(R.id.textView_scores);
-        textView_minute = (TextView) findViewById(R.id.textView_minute);
-        textView_date_time = (TextView) findViewById(R.id.textView_date_time);
+        local_team_logo = findViewById(R.id.local_team_logo);
+        visitor_team_logo = findViewById(R.id.visitor_team_logo);
+        textView_league = findViewById(R.id.textView_league);
+        textView_status = findViewById(R.id.textView_status);
+        local_team = findViewById(R.id.local_team);
+        visitor_team = findViewById(R.id.visitor_team);
+        textView_scores = findViewById(R.id.textView_scores);
+        textView_minute = findViewById(R.id.textView_minute);
+        textView_date_time = findViewById(R.id.textView_date_time);
 
         Intent intent = getIntent();
         textView_league.setText(intent.getStringExtra("textView_league"));

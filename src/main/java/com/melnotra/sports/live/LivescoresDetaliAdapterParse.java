@@ -84,13 +84,13 @@ public class LivescoresDetaliAdapterParse extends RecyclerView.Adapter<Livescore
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            data_game = (TextView) itemView.findViewById(R.id.data_game);
-            league_game = (TextView) itemView.findViewById(R.id.league_game);
-            local_team_game = (TextView) itemView.findViewById(R.id.local_team_game);
-            visitor_team_game = (TextView) itemView.findViewById(R.id.visitor_team_game);
-            scores_game = (TextView) itemView.findViewById(R.id.scores_game);
-            local_team_logo_game = (ImageView) itemView.findViewById(R.id.local_team_logo_game);
-            visitor_team_logo_game = (ImageView) itemView.findViewById(R.id.visitor_team_logo_game);
+            data_game = itemView.findViewById(R.id.data_game);
+            league_game = itemView.findViewById(R.id.league_game);
+            local_team_game = itemView.findViewById(R.id.local_team_game);
+            visitor_team_game = itemView.findViewById(R.id.visitor_team_game);
+            scores_game = itemView.findViewById(R.id.scores_game);
+            local_team_logo_game = itemView.findViewById(R.id.local_team_logo_game);
+            visitor_team_logo_game = itemView.findViewById(R.id.visitor_team_logo_game);
             itemView.setOnClickListener(this);
 
 

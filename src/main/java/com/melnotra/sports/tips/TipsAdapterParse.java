@@ -75,11 +75,11 @@ public class TipsAdapterParse extends RecyclerView.Adapter<TipsAdapterParse.View
 
         public ViewHolder(View v){
             super(v);
-            team = (TextView)v.findViewById(R.id.team);
-            country = (TextView)v.findViewById(R.id.country);
-            date = (TextView)v.findViewById(R.id.date);
-            federation = (TextView)v.findViewById(R.id.federation);
-            league = (TextView)v.findViewById(R.id.league);
+            team = v.findViewById(R.id.team);
+            country = v.findViewById(R.id.country);
+            date = v.findViewById(R.id.date);
+            federation = v.findViewById(R.id.federation);
+            league = v.findViewById(R.id.league);
 
             v.setOnClickListener(this);
 

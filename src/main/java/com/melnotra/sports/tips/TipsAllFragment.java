@@ -21,7 +21,7 @@ public class TipsAllFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tips_all_fragment, container, false);
 
-        bottomNavigationView = (com.google.android.material.bottomnavigation.BottomNavigationView) v.findViewById(R.id.bottomNavigationView);
+        bottomNavigationView = v.findViewById(R.id.bottomNavigationView);
 
         // The host is looked up through the child fragment manager, so the nav host with id
         // fragment must be declared inside tips_all_fragment.

@@ -92,12 +92,12 @@ public class TipsDetali extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips_detali_activity);
 
-        team = (TextView)findViewById(R.id.team);
-        country = (TextView)findViewById(R.id.country);
-        date = (TextView)findViewById(R.id.date);
-        federation = (TextView)findViewById(R.id.federation);
-        league = (TextView)findViewById(R.id.league);
-        prediction = (TextView)findViewById(R.id.prediction);
+        team = findViewById(R.id.team);
+        country = findViewById(R.id.country);
+        date = findViewById(R.id.date);
+        federation = findViewById(R.id.federation);
+        league = findViewById(R.id.league);
+        prediction = findViewById(R.id.prediction);
 
         Intent intent = getIntent();
 
@@ -112,9 +112,9 @@ public class TipsDetali extends AppCompatActivity {
 
         Log.d("ididid", "id: " + id);
 
-        hth = (TextView)findViewById(R.id.hth);
+        hth = findViewById(R.id.hth);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -122,7 +122,7 @@ public class TipsDetali extends AppCompatActivity {
         TipsDetaliAdapterParse = new TipsDetaliAdapterParse(TipsDetaliItemParse, this);
         recyclerView.setAdapter(TipsDetaliAdapterParse);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // execute() runs onPreExecute at once on this thread, and the other steps run later. With
         // the default executor the three requests run one after another, in start order.
@@ -130,9 +130,9 @@ public class TipsDetali extends AppCompatActivity {
 
         // htl and atl are looked up after their tasks start. This works because onPostExecute runs
         // on the main thread and cannot run before onCreate returns.
-        htl = (TextView)findViewById(R.id.htl);
+        htl = findViewById(R.id.htl);
 
-        recyclerView2 = (RecyclerView)findViewById(R.id.recyclerView2);
+        recyclerView2 = findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(this);
         recyclerView2.setLayoutManager(layoutManager2);
@@ -142,9 +142,9 @@ public class TipsDetali extends AppCompatActivity {
 
         new Content1().execute();
 
-        atl = (TextView)findViewById(R.id.atl);
+        atl = findViewById(R.id.atl);
 
-        recyclerView3 = (RecyclerView)findViewById(R.id.recyclerView3);
+        recyclerView3 = findViewById(R.id.recyclerView3);
         recyclerView3.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(this);
         recyclerView3.setLayoutManager(layoutManager3);

@@ -76,11 +76,11 @@ public class TipsDetaliAdapterParse extends RecyclerView.Adapter<TipsDetaliAdapt
 
         public ViewHolder(View v){
             super(v);
-            home_team_d = (TextView)v.findViewById(R.id.home_team_d);
-            away_team_d = (TextView)v.findViewById(R.id.away_team_d);
-            date_d = (TextView)v.findViewById(R.id.date_d);
-            league_d = (TextView)v.findViewById(R.id.league_d);
-            prediction_d = (TextView)v.findViewById(R.id.prediction_d);
+            home_team_d = v.findViewById(R.id.home_team_d);
+            away_team_d = v.findViewById(R.id.away_team_d);
+            date_d = v.findViewById(R.id.date_d);
+            league_d = v.findViewById(R.id.league_d);
+            prediction_d = v.findViewById(R.id.prediction_d);
 
             v.setOnClickListener(this);
 

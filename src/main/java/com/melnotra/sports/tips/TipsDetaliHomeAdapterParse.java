@@ -60,9 +60,9 @@ public class TipsDetaliHomeAdapterParse extends RecyclerView.Adapter<TipsDetaliH
 
         public ViewHolder(View v){
             super(v);
-            date_d = (TextView)v.findViewById(R.id.date_d);
-            league_d = (TextView)v.findViewById(R.id.league_d);
-            prediction_d = (TextView)v.findViewById(R.id.prediction_d);
+            date_d = v.findViewById(R.id.date_d);
+            league_d = v.findViewById(R.id.league_d);
+            prediction_d = v.findViewById(R.id.prediction_d);
         }
     }
 

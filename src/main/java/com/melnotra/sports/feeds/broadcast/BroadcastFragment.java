@@ -87,14 +87,14 @@ public class BroadcastFragment extends Fragment {
         progressBar1 = v.findViewById(R.id.progressBar12);
 
         //DATE PICKER
-        btn_data = (ImageButton) v.findViewById(R.id.btn_data);
+        btn_data = v.findViewById(R.id.btn_data);
         final Calendar cal = Calendar.getInstance();
         mYear = cal.get(Calendar.YEAR);
         mMonth = cal.get(Calendar.MONTH);
         mDay = cal.get(Calendar.DAY_OF_MONTH);
         // Always overwritten below by the argument value or by today's date.
         sdata = mYear + "-" + (mMonth + 1) + "-" + (mDay - 1);
-        head_fitler = (LinearLayout) v.findViewById(R.id.head_fitler);
+        head_fitler = v.findViewById(R.id.head_fitler);
 
         //show the calendar and clear the current list
         btn_data = v.findViewById(R.id.btn_data);
@@ -128,7 +128,7 @@ public class BroadcastFragment extends Fragment {
             idcalendar.setVisibility(View.GONE);
             head_fitler.setVisibility(View.VISIBLE);
             BroadcastFragment fragment2 = new BroadcastFragment();
-            android.os.Bundle args2 = new android.os.Bundle();
+            Bundle args2 = new Bundle();
             args2.putString("ssdata", ssdata);
             fragment2.setArguments(args2);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();

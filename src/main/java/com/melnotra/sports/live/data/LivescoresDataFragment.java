@@ -56,11 +56,11 @@ public class LivescoresDataFragment extends Fragment {
     ) {
 
         View root = inflater.inflate(R.layout.livescores_data_fragment, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        progressBar1 = (ProgressBar)  root.findViewById(R.id.progressBar12);
-        btn_data = (Button) root.findViewById(R.id.btn_data);
+        progressBar1 = root.findViewById(R.id.progressBar12);
+        btn_data = root.findViewById(R.id.btn_data);
 
         final Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);

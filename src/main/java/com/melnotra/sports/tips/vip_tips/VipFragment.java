@@ -149,7 +149,7 @@ public class VipFragment extends Fragment {
 
         calendarView.setOnDateChangeListener((view, year, month, dayOfMonth) -> {
 
-            ssdata = String.valueOf(year+"-"+(month+1)+"-"+dayOfMonth);
+            ssdata = year+"-"+(month+1)+"-"+dayOfMonth;
 
             idcalendar.setVisibility(View.GONE);
             head_fitler.setVisibility(View.VISIBLE);
