@@ -117,7 +117,7 @@ public class BroadcastFragment extends Fragment {
 
         calendarView = v.findViewById(R.id.calendarView);
         // Upper bound is now minus one second plus one hour, so today stays selectable.
-        long maxDate = System.currentTimeMillis() - 1000;
+        long maxDate = System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS;
         idcalendar = v.findViewById(R.id.idcalendar);
         calendarView.setMaxDate(maxDate + DateUtils.HOUR_IN_MILLIS);
         // Picking a day places a new BroadcastFragment into R.id.frag_id inside this fragment. The

@@ -2,6 +2,7 @@ package com.melnotra.sports.live.live;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,11 +104,10 @@ public class LivescoresLiveFragment extends Fragment {
 
 
         calendarView = root.findViewById(R.id.calendarView);
-        long now = System.currentTimeMillis() - 1000;
+        long now = System.currentTimeMillis() - DateUtils.SECOND_IN_MILLIS;
         idcalendar = root.findViewById(R.id.idcalendar);
-        // The limit is now minus one second plus one day, so nothing after tomorrow can be picked;
-        // 1000*60*60*24 = 86,400,000 ms, within int range.
-        calendarView.setMaxDate(now + (1000 * 60 * 60 * 24));
+        // The limit is now minus one second plus one day, so nothing after tomorrow can be picked.
+        calendarView.setMaxDate(now + DateUtils.DAY_IN_MILLIS);
 
 
         calendarView.setOnDateChangeListener((calendarWidget, year, month, dayOfMonth) -> {

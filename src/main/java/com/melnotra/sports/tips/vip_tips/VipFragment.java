@@ -3,6 +3,7 @@ package com.melnotra.sports.tips.vip_tips;
 import android.app.DatePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -141,11 +142,11 @@ public class VipFragment extends Fragment {
 
         calendarView = root.findViewById(R.id.calendarView);
 
-        long mainDate = System.currentTimeMillis()  - 1000;
+        long mainDate = System.currentTimeMillis()  - DateUtils.SECOND_IN_MILLIS;
 
         idcalendar = root.findViewById(R.id.idcalendar);
 
-        calendarView.setMaxDate(mainDate + (24 * 60 * 60 * 1000));
+        calendarView.setMaxDate(mainDate + DateUtils.DAY_IN_MILLIS);
 
         calendarView.setOnDateChangeListener((view, year, month, dayOfMonth) -> {
 
