@@ -40,15 +40,14 @@ public class CalendarFragment extends Fragment {
                 // Display form is day.month.year with a trailing space, e.g. "5.3." followed by
                 // the year and a space.
                 cdata2 = dayOfMonth + "." + (month + 1) + "." + year  + " ";
-                Fragment pageComments;
-                pageComments = new LivescoresLiveFragment();
+                Fragment fragment = new LivescoresLiveFragment();
                 Bundle args2 = new Bundle();
                 args2.putString("ssdata", cdata);
                 args2.putString("cdata2", cdata2);
-                pageComments.setArguments(args2);
+                fragment.setArguments(args2);
                 // Each pick adds a back stack entry, so Back steps through earlier picks before
                 // leaving the calendar.
-                getChildFragmentManager().beginTransaction().replace(R.id.idcalendar, pageComments).addToBackStack(LivescoresLiveFragment.class.getSimpleName()).
+                getChildFragmentManager().beginTransaction().replace(R.id.idcalendar, fragment).addToBackStack(LivescoresLiveFragment.class.getSimpleName()).
                         commit();
                 Log.d("cdata", "cdata: "+ cdata);
             }

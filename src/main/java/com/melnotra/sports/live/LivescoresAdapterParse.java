@@ -42,9 +42,7 @@ public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapt
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.livescores_item_parse, parent, false);
-        LivescoresAdapterParse.ViewHolder viewHolder = new LivescoresAdapterParse.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

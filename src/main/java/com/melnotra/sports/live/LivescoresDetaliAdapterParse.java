@@ -41,9 +41,7 @@ public class LivescoresDetaliAdapterParse extends RecyclerView.Adapter<Livescore
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.livescores_detali_item_parse, parent, false);
-        LivescoresDetaliAdapterParse.ViewHolder viewHolder = new LivescoresDetaliAdapterParse.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

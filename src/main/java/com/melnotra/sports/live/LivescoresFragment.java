@@ -21,8 +21,6 @@ public class LivescoresFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
-        final View rootView = inflater.inflate(R.layout.livescores_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.livescores_fragment, container, false);
     }
 }

@@ -40,8 +40,7 @@ public class BroadcastAdapterParse extends RecyclerView.Adapter<BroadcastAdapter
     @Override
     public BroadcastAdapterParse.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.broadcast_item_parse, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -282,13 +282,9 @@ public class BroadcastFragment extends Fragment {
                     // Rewrites the ISO timestamp for display. "T" becomes " | ", and a trailing
                     // ":00+0000" becomes " GMT", so "...T18:00:00+0000" ends as "... | 18:00 GMT".
                     // Non-zero seconds or other offsets pass through unchanged.
-                    String api_date_phase_one = api_date.replace("T"," | ");
+                    String api_date_clear = api_date.replace("T"," | ").replace(":00+0000"," GMT").replace(":00:00",":00");
 
-                    String api_date1 = api_date_phase_one.replace(":00+0000"," GMT");
-                    String api_date_clear = api_date1.replace(":00:00",":00");
-
-                    BroadcastItemParse broadcastItem = new BroadcastItemParse(api_title, api_embed, api_thumbnail, api_date_clear);
-                    loaded.add(broadcastItem);
+                    loaded.add(new BroadcastItemParse(api_title, api_embed, api_thumbnail, api_date_clear));
 
 
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -112,8 +111,7 @@ public class LivescoresDataFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar1.setVisibility(View.VISIBLE);
-            Animation startAnimation = AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in);
-            progressBar1.startAnimation(startAnimation);
+            progressBar1.startAnimation(AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in));
         }
 
         @Override

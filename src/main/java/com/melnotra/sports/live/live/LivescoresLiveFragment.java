@@ -289,11 +289,7 @@ public class LivescoresLiveFragment extends Fragment {
 
 
                 Log.d( "Jarray_pagination", "Jarray_pagination: " + total_pages);
-                JSONObject object = new JSONObject(jsonData);
-
-                for (int i = 0; i < object.length(); i++) {
-                    Jarray = object.getJSONArray("data");
-                }
+                Jarray = jsonMainNode.getJSONArray("data");
 
                 Log.d("JarrayJarray", "Jarray: " + Jarray);
 
@@ -309,14 +305,9 @@ public class LivescoresLiveFragment extends Fragment {
                     String title = object3_1.getString("name");
                     Log.d( "titleee", "title: " + title);
 
-                    String title1_2 = object2.getString("status");
-
                     // Each replace works on substrings in order, so any status containing NS, HT,
                     // FT or ET is rewritten in part; other codes pass through unchanged.
-                    String title1_3 = title1_2.replace("NS", "Not Started");
-                    String title1_4 = title1_3.replace("HT", "Half Time");
-                    String title1_5 = title1_4.replace("FT", "Full Time");
-                    title1 = title1_5.replace("ET", "Extra Time");
+                    title1 = object2.getString("status").replace("NS", "Not Started").replace("HT", "Half Time").replace("FT", "Full Time").replace("ET", "Extra Time");
 
                     JSONObject object4 = object1.getJSONObject("localTeam");
                     JSONObject object4_1 = object4.getJSONObject("data");
@@ -335,50 +326,32 @@ public class LivescoresLiveFragment extends Fragment {
                     String title4 = object6.getString("localteam_score") + " : " + object6.getString("visitorteam_score");
                     Log.d( "title4", "title4: " + title4);
 
-                    String title5 = object2.getString("minute");
-
                     // org.json returns a JSON null minute as the text "null", turned into "0"
                     // here; a backtick is then appended, so null gives "0`" and 67 gives "67`".
-                    String title5_1 = title5.replace("null", "0");
+                    String title5 = object2.getString("minute").replace("null", "0") + "`";
 
-                    String title5_3 = title5_1 + "`";
-
-                    Log.d( "title5", "title5: " + title5_3);
+                    Log.d( "title5", "title5: " + title5);
 
                     JSONObject object7 = object2.getJSONObject("starting_at");
 
-                    String title6 = object7.getString("date_time");
-
                     // "yyyy-mm-dd hh:mm:ss" becomes "yyyy.mm.dd | hh:mm:ss".
-                    String title6_1 = title6.replace("-", ".");
+                    String title6 = "Start of the match: " + object7.getString("date_time").replace("-", ".").replace(" ", " | ") + " GMT";
 
-                    String title6_2 = title6_1.replace(" ", " | ");
+                    Log.d( "title6", "title6: " + title6);
 
-                    String title6_3 = "Start of the match: " + title6_2 + " GMT";
-
-                    Log.d( "title6", "title6: " + title6_3);
-
-                    JSONObject object8 = object4.getJSONObject("data");
-
-                    String localTeam = object8.getString("logo_path");
+                    String localTeam = object4_1.getString("logo_path");
 
                     Log.d( "localTeam", "localTeam: " + localTeam);
 
-                    JSONObject object9 = object5.getJSONObject("data");
-
-                    String visitorTeam = object9.getString("logo_path");
+                    String visitorTeam = object5_2.getString("logo_path");
 
                     Log.d( "visitorTeam", "visitorTeam: " + visitorTeam);
 
-                    JSONObject object10 = object4.getJSONObject("data");
-
-                    String localTeam_id = object10.getString("id");
+                    String localTeam_id = object4_1.getString("id");
 
                     Log.d( "localTeam", "localTeam: " + localTeam);
 
-                    JSONObject object11 = object5.getJSONObject("data");
-
-                    String visitorTeam_id = object11.getString("id");
+                    String visitorTeam_id = object5_2.getString("id");
 
                     Log.d( "visitorTeam", "visitorTeam: " + visitorTeam);
 
@@ -388,7 +361,7 @@ public class LivescoresLiveFragment extends Fragment {
 
                     // Items are only appended, here and then to parseItems in onPostExecute, so
                     // parseItems accumulates the fixtures of every page loaded.
-                    loaded.add(new LivescoresItemParse(title, title1, title2, title3, title4, title5_3, title6_3, localTeam, visitorTeam,localTeam_id,visitorTeam_id, post_id));
+                    loaded.add(new LivescoresItemParse(title, title1, title2, title3, title4, title5, title6, localTeam, visitorTeam,localTeam_id,visitorTeam_id, post_id));
 
                 }
 

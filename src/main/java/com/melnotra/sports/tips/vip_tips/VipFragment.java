@@ -252,8 +252,7 @@ public class VipFragment extends Fragment {
                     String getId = object.getString("id");
                     Log.d("idid", "id: " + getId);
 
-                    TipsItemParse items = new TipsItemParse(team, url, date, category, getLeague, odd, getId);
-                    loaded.add(items);
+                    loaded.add(new TipsItemParse(team, url, date, category, getLeague, odd, getId));
                 }
 
             } catch (IOException | JSONException e) {
