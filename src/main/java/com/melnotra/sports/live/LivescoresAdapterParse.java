@@ -51,16 +51,15 @@ public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapt
         // This field is overwritten on every bind, so it only ever holds the last bound row. The
         // click handler reads its own item by position instead.
         parseItem = parseItems.get(position);
-        holder.textView_league.setText(parseItem.getTitle());
-        holder.textView_status.setText(parseItem.getTitle1());
-        holder.local_team.setText(parseItem.getTitle2());
-        holder.visitor_team.setText(parseItem.getTitle3());
-        holder.textView_scores.setText(parseItem.getTitle4());
-        holder.textView_minute.setText(parseItem.getTitle5());
-        holder.textView_date_time.setText(parseItem.getTitle6());
-        // getLocalTeam and getVisitorTeam are image addresses handed to Picasso, not names.
-        Picasso.get().load(parseItem.getLocalTeam()).into(holder.local_team_logo);
-        Picasso.get().load(parseItem.getVisitorTeam()).into(holder.visitor_team_logo);
+        holder.textView_league.setText(parseItem.getLeague());
+        holder.textView_status.setText(parseItem.getStatus());
+        holder.local_team.setText(parseItem.getLocalTeamName());
+        holder.visitor_team.setText(parseItem.getVisitorTeamName());
+        holder.textView_scores.setText(parseItem.getScores());
+        holder.textView_minute.setText(parseItem.getMinute());
+        holder.textView_date_time.setText(parseItem.getDateTime());
+        Picasso.get().load(parseItem.getLocalTeamLogo()).into(holder.local_team_logo);
+        Picasso.get().load(parseItem.getVisitorTeamLogo()).into(holder.visitor_team_logo);
 
 
 
@@ -118,15 +117,15 @@ public class LivescoresAdapterParse extends RecyclerView.Adapter<LivescoresAdapt
             // request path.
             Intent intent = new Intent(context, LivescoresDetali.class);
 
-            intent.putExtra("textView_league", parseItem.getTitle());
-            intent.putExtra("textView_status", parseItem.getTitle1());
-            intent.putExtra("local_team", parseItem.getTitle2());
-            intent.putExtra("visitor_team", parseItem.getTitle3());
-            intent.putExtra("textView_scores", parseItem.getTitle4());
-            intent.putExtra("textView_minute", parseItem.getTitle5());
-            intent.putExtra("textView_date_time", parseItem.getTitle6());
-            intent.putExtra("localTeam", parseItem.getLocalTeam());
-            intent.putExtra("visitorTeam", parseItem.getVisitorTeam());
+            intent.putExtra("textView_league", parseItem.getLeague());
+            intent.putExtra("textView_status", parseItem.getStatus());
+            intent.putExtra("local_team", parseItem.getLocalTeamName());
+            intent.putExtra("visitor_team", parseItem.getVisitorTeamName());
+            intent.putExtra("textView_scores", parseItem.getScores());
+            intent.putExtra("textView_minute", parseItem.getMinute());
+            intent.putExtra("textView_date_time", parseItem.getDateTime());
+            intent.putExtra("localTeam", parseItem.getLocalTeamLogo());
+            intent.putExtra("visitorTeam", parseItem.getVisitorTeamLogo());
             intent.putExtra("idlocalTeam", parseItem.getIdlocalTeam());
             intent.putExtra("idvisitorTeam", parseItem.getIdvisitorTeam());
             intent.putExtra("post_id", (parseItem.getPost_id()));

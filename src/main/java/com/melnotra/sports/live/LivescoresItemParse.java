@@ -5,68 +5,68 @@ package com.melnotra.sports.live;
  * then both logo addresses, both team ids and the fixture id.
  */
 public class LivescoresItemParse {
-    String title;
-    String title1;
-    String title2;
-    String title3;
-    String title4;
-    String title5;
-    String title6;
-    String localTeam;
-    String visitorTeam;
+    String league;
+    String status;
+    String localTeamName;
+    String visitorTeamName;
+    String scores;
+    String minute;
+    String dateTime;
+    String localTeamLogo;
+    String visitorTeamLogo;
     String idlocalTeam;
     String idvisitorTeam;
     String post_id;
 
-    public LivescoresItemParse(String title, String title1, String title2, String title3, String title4, String title5, String title6, String localTeam, String visitorTeam, String idlocalTeam, String idvisitorTeam, String post_id) {
-        this.title = title;
-        this.title1 = title1;
-        this.title2 = title2;
-        this.title3 = title3;
-        this.title4 = title4;
-        this.title5 = title5;
-        this.title6 = title6;
-        this.localTeam = localTeam;
-        this.visitorTeam = visitorTeam;
+    public LivescoresItemParse(String league, String status, String localTeamName, String visitorTeamName, String scores, String minute, String dateTime, String localTeamLogo, String visitorTeamLogo, String idlocalTeam, String idvisitorTeam, String post_id) {
+        this.league = league;
+        this.status = status;
+        this.localTeamName = localTeamName;
+        this.visitorTeamName = visitorTeamName;
+        this.scores = scores;
+        this.minute = minute;
+        this.dateTime = dateTime;
+        this.localTeamLogo = localTeamLogo;
+        this.visitorTeamLogo = visitorTeamLogo;
         this.idlocalTeam = idlocalTeam;
         this.idvisitorTeam = idvisitorTeam;
         this.post_id = post_id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getLeague() {
+        return league;
     }
 
-    public String getTitle1() {
-        return title1;
+    public String getStatus() {
+        return status;
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getLocalTeamName() {
+        return localTeamName;
     }
 
-    public String getTitle3() {
-        return title3;
+    public String getVisitorTeamName() {
+        return visitorTeamName;
     }
 
-    public String getTitle4() {
-        return title4;
+    public String getScores() {
+        return scores;
     }
 
-    public String getTitle5() {
-        return title5;
+    public String getMinute() {
+        return minute;
     }
 
-    public String getTitle6() {
-        return title6;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public String getLocalTeam() {
-        return localTeam;
+    public String getLocalTeamLogo() {
+        return localTeamLogo;
     }
 
-    public String getVisitorTeam() {
-        return visitorTeam;
+    public String getVisitorTeamLogo() {
+        return visitorTeamLogo;
     }
 
     public String getIdlocalTeam() {

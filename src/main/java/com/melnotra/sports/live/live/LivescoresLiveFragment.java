@@ -49,7 +49,7 @@ public class LivescoresLiveFragment extends Fragment {
      * show only after notifyDataSetChanged.
      */
     private final ArrayList<LivescoresItemParse> parseItems = new ArrayList<>();
-    String title1, post_id, sdata, ssdata;
+    String status, post_id, sdata, ssdata;
     private ProgressBar progressBar1;
     int mYear, mMonth, mDay;
     ImageButton btn_data;
@@ -163,9 +163,9 @@ public class LivescoresLiveFragment extends Fragment {
                 newText =  newText.toLowerCase();
                 newList = new ArrayList<>();
                 for (LivescoresItemParse livescores: parseItems) {
-                    String lowername1 = livescores.getTitle2().toLowerCase();
-                    String lowername2 = livescores.getTitle3().toLowerCase();
-                    String lowername3 = livescores.getTitle().toLowerCase();
+                    String lowername1 = livescores.getLocalTeamName().toLowerCase();
+                    String lowername2 = livescores.getVisitorTeamName().toLowerCase();
+                    String lowername3 = livescores.getLeague().toLowerCase();
                     if (lowername1.contains(newText) || lowername2.contains(newText) || lowername3.contains(newText)) {
                         newList.add(livescores);
                     }
@@ -196,7 +196,7 @@ public class LivescoresLiveFragment extends Fragment {
                 newText =  newText.toLowerCase();
                 newList2 = new ArrayList<>();
                 for (LivescoresItemParse livescores: parseItems) {
-                    String lowername = livescores.getTitle1().toLowerCase();
+                    String lowername = livescores.getStatus().toLowerCase();
                     if (lowername.contains(newText)) {
                         newList2.add(livescores);
                     }
@@ -213,7 +213,7 @@ public class LivescoresLiveFragment extends Fragment {
         toggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // Submitting "LIVE" runs onQueryTextChange of searchView2, which lowercases it and
-                // keeps items whose getTitle1 contains "live"; unchecking sets an empty query,
+                // keeps items whose getStatus contains "live"; unchecking sets an empty query,
                 // which matches every item.
                 searchView2.setQuery("LIVE", true);
             } else {
@@ -302,58 +302,58 @@ public class LivescoresLiveFragment extends Fragment {
                     JSONObject object3 = object1.getJSONObject("league");
                     JSONObject object3_1 = object3.getJSONObject("data");
 
-                    String title = object3_1.getString("name");
-                    Log.d( "titleee", "title: " + title);
+                    String league = object3_1.getString("name");
+                    Log.d( "league", "league: " + league);
 
                     // Each replace works on substrings in order, so any status containing NS, HT,
                     // FT or ET is rewritten in part; other codes pass through unchanged.
-                    title1 = object2.getString("status").replace("NS", "Not Started").replace("HT", "Half Time").replace("FT", "Full Time").replace("ET", "Extra Time");
+                    status = object2.getString("status").replace("NS", "Not Started").replace("HT", "Half Time").replace("FT", "Full Time").replace("ET", "Extra Time");
 
                     JSONObject object4 = object1.getJSONObject("localTeam");
                     JSONObject object4_1 = object4.getJSONObject("data");
-                    String title2 = object4_1.getString("name");
+                    String localTeamName = object4_1.getString("name");
 
-                    Log.d( "title2", "title2: " + title2);
+                    Log.d( "localTeamName", "localTeamName: " + localTeamName);
 
                     JSONObject object5 = object1.getJSONObject("visitorTeam");
                     JSONObject object5_2 = object5.getJSONObject("data");
-                    String title3 = object5_2.getString("name");
+                    String visitorTeamName = object5_2.getString("name");
 
-                    Log.d( "title3", "title3: " + title3);
+                    Log.d( "visitorTeamName", "visitorTeamName: " + visitorTeamName);
 
                     JSONObject object6 = object1.getJSONObject("scores");
                     // Scores are joined as "2 : 1"; a JSON null score shows as "null".
-                    String title4 = object6.getString("localteam_score") + " : " + object6.getString("visitorteam_score");
-                    Log.d( "title4", "title4: " + title4);
+                    String scores = object6.getString("localteam_score") + " : " + object6.getString("visitorteam_score");
+                    Log.d( "scores", "scores: " + scores);
 
                     // org.json returns a JSON null minute as the text "null", turned into "0"
                     // here; a backtick is then appended, so null gives "0`" and 67 gives "67`".
-                    String title5 = object2.getString("minute").replace("null", "0") + "`";
+                    String minute = object2.getString("minute").replace("null", "0") + "`";
 
-                    Log.d( "title5", "title5: " + title5);
+                    Log.d( "minute", "minute: " + minute);
 
                     JSONObject object7 = object2.getJSONObject("starting_at");
 
                     // "yyyy-mm-dd hh:mm:ss" becomes "yyyy.mm.dd | hh:mm:ss".
-                    String title6 = "Start of the match: " + object7.getString("date_time").replace("-", ".").replace(" ", " | ") + " GMT";
+                    String dateTime = "Start of the match: " + object7.getString("date_time").replace("-", ".").replace(" ", " | ") + " GMT";
 
-                    Log.d( "title6", "title6: " + title6);
+                    Log.d( "dateTime", "dateTime: " + dateTime);
 
-                    String localTeam = object4_1.getString("logo_path");
+                    String localTeamLogo = object4_1.getString("logo_path");
 
-                    Log.d( "localTeam", "localTeam: " + localTeam);
+                    Log.d( "localTeamLogo", "localTeamLogo: " + localTeamLogo);
 
-                    String visitorTeam = object5_2.getString("logo_path");
+                    String visitorTeamLogo = object5_2.getString("logo_path");
 
-                    Log.d( "visitorTeam", "visitorTeam: " + visitorTeam);
+                    Log.d( "visitorTeamLogo", "visitorTeamLogo: " + visitorTeamLogo);
 
                     String localTeam_id = object4_1.getString("id");
 
-                    Log.d( "localTeam", "localTeam: " + localTeam);
+                    Log.d( "localTeamLogo", "localTeamLogo: " + localTeamLogo);
 
                     String visitorTeam_id = object5_2.getString("id");
 
-                    Log.d( "visitorTeam", "visitorTeam: " + visitorTeam);
+                    Log.d( "visitorTeamLogo", "visitorTeamLogo: " + visitorTeamLogo);
 
                     post_id = object1.getString("id");
 
@@ -361,7 +361,7 @@ public class LivescoresLiveFragment extends Fragment {
 
                     // Items are only appended, here and then to parseItems in onPostExecute, so
                     // parseItems accumulates the fixtures of every page loaded.
-                    loaded.add(new LivescoresItemParse(title, title1, title2, title3, title4, title5, title6, localTeam, visitorTeam,localTeam_id,visitorTeam_id, post_id));
+                    loaded.add(new LivescoresItemParse(league, status, localTeamName, visitorTeamName, scores, minute, dateTime, localTeamLogo, visitorTeamLogo,localTeam_id,visitorTeam_id, post_id));
 
                 }
 
