@@ -217,26 +217,26 @@ public class LivescoresDetali extends AppCompatActivity {
                     JSONObject time = jso.getJSONObject("time");
                     JSONObject league = jso.getJSONObject("league");
                     JSONObject data = league.getJSONObject("data");
-                    String title = data.getString("name");
-                    Log.d("title", "title: " + title);
+                    String leagueName = data.getString("name");
+                    Log.d("leagueName", "leagueName: " + leagueName);
                     JSONObject starting_at = time.getJSONObject("starting_at");
-                    String title1 = starting_at.getString("date_time");
+                    String dateTime = starting_at.getString("date_time");
                     JSONObject localTeam = jso.getJSONObject("localTeam");
                     JSONObject data1 = localTeam.getJSONObject("data");
-                    String title2 = data1.getString("name");
-                    Log.d("title2", "title2: " + title2);
+                    String localTeamName = data1.getString("name");
+                    Log.d("localTeamName", "localTeamName: " + localTeamName);
                     JSONObject visitorTeam = jso.getJSONObject("visitorTeam");
                     JSONObject data2 = visitorTeam.getJSONObject("data");
-                    String title3 = data2.getString("name");
-                    Log.d("title3", "title3: " + title3);
+                    String visitorTeamName = data2.getString("name");
+                    Log.d("visitorTeamName", "visitorTeamName: " + visitorTeamName);
                     JSONObject scores = jso.getJSONObject("scores");
-                    String title4 = scores.getString("localteam_score") + " : " + scores.getString("visitorteam_score");
-                    Log.d("title4", "title4: " + title4);
-                    String localTeam1 = data1.getString("logo_path");
+                    String score = scores.getString("localteam_score") + " : " + scores.getString("visitorteam_score");
+                    Log.d("score", "score: " + score);
+                    String localTeamLogo = data1.getString("logo_path");
                     Log.d("localTeam", "localTeam: " + LivescoresDetali.this.localTeam);
-                    String visitorTeam1 = data2.getString("logo_path");
+                    String visitorTeamLogo = data2.getString("logo_path");
                     Log.d("visitorTeam", "visitorTeam: " + LivescoresDetali.this.visitorTeam);
-                    loaded.add(new LivescoresDetaliItemParse(title, title1, title2, title3, title4, localTeam1, visitorTeam1));
+                    loaded.add(new LivescoresDetaliItemParse(leagueName, dateTime, localTeamName, visitorTeamName, score, localTeamLogo, visitorTeamLogo));
 
                 }
                 // The highlights request runs only if the head-to-head parsing finished without

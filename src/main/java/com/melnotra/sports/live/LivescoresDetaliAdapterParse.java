@@ -48,15 +48,13 @@ public class LivescoresDetaliAdapterParse extends RecyclerView.Adapter<Livescore
     public void onBindViewHolder(@NonNull LivescoresDetaliAdapterParse.ViewHolder holder, int position) {
 
         LivescoresDetaliItemParse parseItem = parseItems.get(position);
-        holder.league_game.setText(parseItem.getTitle());
-        // title1 is the fixture's start date_time. title4 is the score in "local : visitor" form.
-        holder.data_game.setText(parseItem.getTitle1());
-        holder.local_team_game.setText(parseItem.getTitle2());
-        holder.visitor_team_game.setText(parseItem.getTitle3());
-        holder.scores_game.setText(parseItem.getTitle4());
-        // title5 and title6 are the local and visitor logo paths.
-        Picasso.get().load(parseItem.getTitle5()).into(holder.local_team_logo_game);
-        Picasso.get().load(parseItem.getTitle6()).into(holder.visitor_team_logo_game);
+        holder.league_game.setText(parseItem.getLeague());
+        holder.data_game.setText(parseItem.getDateTime());
+        holder.local_team_game.setText(parseItem.getLocalTeamName());
+        holder.visitor_team_game.setText(parseItem.getVisitorTeamName());
+        holder.scores_game.setText(parseItem.getScores());
+        Picasso.get().load(parseItem.getLocalTeamLogo()).into(holder.local_team_logo_game);
+        Picasso.get().load(parseItem.getVisitorTeamLogo()).into(holder.visitor_team_logo_game);
 
 
 

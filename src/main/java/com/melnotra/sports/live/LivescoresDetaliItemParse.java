@@ -5,49 +5,49 @@ package com.melnotra.sports.live;
  * the local and visitor logo paths.
  */
 public class LivescoresDetaliItemParse {
-    String title;
-    String title1;
-    String title2;
-    String title3;
-    String title4;
-    String title5;
-    String title6;
+    String league;
+    String dateTime;
+    String localTeamName;
+    String visitorTeamName;
+    String scores;
+    String localTeamLogo;
+    String visitorTeamLogo;
 
-    public LivescoresDetaliItemParse(String title, String title1, String title2, String title3, String title4, String title5, String title6) {
-        this.title = title;
-        this.title1 = title1;
-        this.title2 = title2;
-        this.title3 = title3;
-        this.title4 = title4;
-        this.title5 = title5;
-        this.title6 = title6;
+    public LivescoresDetaliItemParse(String league, String dateTime, String localTeamName, String visitorTeamName, String scores, String localTeamLogo, String visitorTeamLogo) {
+        this.league = league;
+        this.dateTime = dateTime;
+        this.localTeamName = localTeamName;
+        this.visitorTeamName = visitorTeamName;
+        this.scores = scores;
+        this.localTeamLogo = localTeamLogo;
+        this.visitorTeamLogo = visitorTeamLogo;
     }
 
-    public String getTitle() {
-        return title;
+    public String getLeague() {
+        return league;
     }
 
-    public String getTitle1() {
-        return title1;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getLocalTeamName() {
+        return localTeamName;
     }
 
-    public String getTitle3() {
-        return title3;
+    public String getVisitorTeamName() {
+        return visitorTeamName;
     }
 
-    public String getTitle4() {
-        return title4;
+    public String getScores() {
+        return scores;
     }
 
-    public String getTitle5() {
-        return title5;
+    public String getLocalTeamLogo() {
+        return localTeamLogo;
     }
 
-    public String getTitle6() {
-        return title6;
+    public String getVisitorTeamLogo() {
+        return visitorTeamLogo;
     }
 }
