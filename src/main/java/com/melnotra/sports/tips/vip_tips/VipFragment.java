@@ -232,27 +232,27 @@ public class VipFragment extends Fragment {
                     String team = object.getString("home_team") + " \u2014 " + object.getString("away_team");
 
                     //get country
-                    String url = "Country: " + object.getString("competition_cluster");
+                    String country = "Country: " + object.getString("competition_cluster");
 
                     //get date
                     String date = "Date: " + object.getString("start_date").replace("T", " | ").replace(":00:00", ":00").replace("-", ".") + " GMT";
 
                     //get federation
-                    String category = "Federation: " + object.getString("federation");
+                    String federation = "Federation: " + object.getString("federation");
 
                     //get league
-                    String getLeague = "League: " + object.getString("competition_name");
+                    String league = "League: " + object.getString("competition_name");
 
                     //get Odd
-                    JSONObject getOdds = object.getJSONObject("odds");
+                    JSONObject odds = object.getJSONObject("odds");
                     String prediction = object.getString("prediction");
-                    String odd = "Odd: " + getOdds.getString(prediction) + "\n\nBet: " + prediction;
+                    String odd = "Odd: " + odds.getString(prediction) + "\n\nBet: " + prediction;
 
                     // get id
-                    String getId = object.getString("id");
-                    Log.d("idid", "id: " + getId);
+                    String id = object.getString("id");
+                    Log.d("idid", "id: " + id);
 
-                    loaded.add(new TipsItemParse(team, url, date, category, getLeague, odd, getId));
+                    loaded.add(new TipsItemParse(team, country, date, federation, league, odd, id));
                 }
 
             } catch (IOException | JSONException e) {
