@@ -166,8 +166,8 @@ public class BroadcastFragment extends Fragment {
                 newText = newText.toLowerCase();
                 newList = new ArrayList<>();
                 for (BroadcastItemParse parseItem : parseItems) {
-                    String getApiCompetition = parseItem.getApi_title().toLowerCase();
-                    if (getApiCompetition.contains(newText)) {
+                    String title = parseItem.getApi_title().toLowerCase();
+                    if (title.contains(newText)) {
                         newList.add(parseItem);
                     }
                 }
@@ -193,8 +193,8 @@ public class BroadcastFragment extends Fragment {
                 newText = newText.toLowerCase();
                 newList2 = new ArrayList<>();
                 for (BroadcastItemParse parseItem : parseItems) {
-                    String getApiCompetition = parseItem.getApi_title().toLowerCase();
-                    if (getApiCompetition.contains(newText)) {
+                    String title = parseItem.getApi_title().toLowerCase();
+                    if (title.contains(newText)) {
                         newList2.add(parseItem);
                     }
                 }
@@ -268,13 +268,13 @@ public class BroadcastFragment extends Fragment {
 
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject Jasonobject = jsonArray.getJSONObject(i);
-                    String api_title = Jasonobject.getString("title");
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String api_title = jsonObject.getString("title");
                     Log.d("api_title","api_title: "+api_title);
-                    String api_embed = Jasonobject.getString("embed");
+                    String api_embed = jsonObject.getString("embed");
                     Log.d("api_embed","api_embed: "+api_embed);
-                    String api_thumbnail = Jasonobject.getString("thumbnail");
-                    String api_date = Jasonobject.getString("date");
+                    String api_thumbnail = jsonObject.getString("thumbnail");
+                    String api_date = jsonObject.getString("date");
                     // A day picked in the calendar keeps only the videos of that day.
                     if (getArguments() != null && !sdata.equals(new SimpleDateFormat("yyyy-M-d", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(api_date)))) {
                         continue;
