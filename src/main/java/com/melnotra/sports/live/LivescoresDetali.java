@@ -70,7 +70,7 @@ public class LivescoresDetali extends AppCompatActivity {
 
     String idlocalTeam;
     String idvisitorTeam;
-    Button webView;
+    Button highlightButton;
     String post_id, video_id;
     TextView hth;
     @Override
@@ -121,8 +121,8 @@ public class LivescoresDetali extends AppCompatActivity {
 
 
 
-        webView = findViewById(R.id.webView);
-        webView.setOnClickListener(v -> {
+        highlightButton = findViewById(R.id.webView);
+        highlightButton.setOnClickListener(v -> {
 
             Intent intent1 = new Intent(this, WebViewActivityVideo.class);
             intent1.putExtra("link", video_id);
@@ -168,8 +168,8 @@ public class LivescoresDetali extends AppCompatActivity {
             // The button is shown, and its listener replaced, only when a highlight location was
             // parsed.
             if (video_id != null){
-                webView.setVisibility(View.VISIBLE);
-                webView.setOnClickListener(new View.OnClickListener() {
+                highlightButton.setVisibility(View.VISIBLE);
+                highlightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(LivescoresDetali.this, WebViewActivityVideo.class);
@@ -207,8 +207,8 @@ public class LivescoresDetali extends AppCompatActivity {
 
                 // The body must be a JSON object with a "data" array. Any missing key throws
                 // JSONException, which ends parsing but keeps the rows already added.
-                JSONObject json_arr = new JSONObject(str);
-                JSONArray Jarray  = json_arr.getJSONArray("data");
+                JSONObject jsonObject = new JSONObject(str);
+                JSONArray Jarray  = jsonObject.getJSONArray("data");
                 Log.d("JarrayJarray2", "Jarray: " + Jarray.toString());
                 // One row per entry: league name, start date_time, both team names, the score as
                 // "local : visitor" (2 and 1 give "2 : 1"), then the two logo paths.
@@ -261,8 +261,8 @@ public class LivescoresDetali extends AppCompatActivity {
                 }
                 String str1 = response1.body().string();
 
-                JSONObject json_arr1 = new JSONObject(str1);
-                JSONArray Jarray1  = json_arr1.getJSONArray("data");
+                JSONObject jsonObject1 = new JSONObject(str1);
+                JSONArray Jarray1  = jsonObject1.getJSONArray("data");
                 Log.d("JarrayJarray1", "Jarray: " + Jarray1.toString());
                 // Each entry overwrites video_id, so the last location wins. With an empty array
                 // it stays null and onPostExecute does not show the button.
